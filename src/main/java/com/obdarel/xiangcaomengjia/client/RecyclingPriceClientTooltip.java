@@ -1,5 +1,10 @@
 package com.obdarel.xiangcaomengjia.client;
 
+import com.mojang.datafixers.util.Either;
+import com.obdarel.xiangcaomengjia.config.ObdarelTierConfig;
+import com.obdarel.xiangcaomengjia.config.PriceVariationClient;
+import com.obdarel.xiangcaomengjia.config.PriceVariationData;
+import com.obdarel.xiangcaomengjia.config.SellingBinConfig;
 import com.obdarel.xiangcaomengjia.tooltip.RecyclingPriceTooltipData;
 
 import net.minecraft.client.gui.Font;
@@ -7,6 +12,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RenderTooltipEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber(modid = "xiangcaomengjia", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
@@ -16,6 +23,19 @@ public class RecyclingPriceClientTooltip implements ClientTooltipComponent {
 
     public RecyclingPriceClientTooltip(RecyclingPriceTooltipData data) {
         this.data = data;
+    }
+
+    /** 文本样式：可出售的物品在提示中加入单个物品的回收价，与贴图样式同样计价。 */
+    @SubscribeEvent
+    public static void onGatherComponents(RenderTooltipEvent.GatherComponents event) {
+        if (!ObdarelTierConfig.showRecyclingPriceTooltip() || ObdarelTierConfig.recyclingPriceTooltipIconStyle()) return;
+        var trade = SellingBinConfig.getInstance().findTrade(event.getItemStack());
+        if (trade == null) return;
+        long price = trade.inputCount <= 0 ? trade.sdmValue : (trade.sdmValue / trade.inputCount);
+        if (ObdarelTierConfig.priceVariationEnabled()) {
+            price = PriceVariationData.getEffectivePriceForDisplay(price, trade.inputItem, PriceVariationClient.getMultipliers());
+        }
+        event.getTooltipElements().add(Either.right(new RecyclingPriceTooltipData(event.getItemStack(), price)));
     }
 
     @Override

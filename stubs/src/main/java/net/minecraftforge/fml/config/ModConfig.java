@@ -1,0 +1,33 @@
+// Stand-in for Forge 47's ModConfig: a spec and its file name in the config folder.
+package net.minecraftforge.fml.config;
+
+import java.io.IOException;
+import java.nio.file.Files;
+
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.loading.FMLPaths;
+
+public class ModConfig {
+    private final Type type;
+    private final IConfigSpec<?> spec;
+    private final String fileName;
+
+    public ModConfig(Type type, IConfigSpec<?> spec, String fileName) {
+        this.type = type;
+        this.spec = spec;
+        this.fileName = fileName;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public void load() throws IOException {
+        Files.createDirectories(FMLPaths.CONFIGDIR.get());
+        ((ForgeConfigSpec) spec).load(FMLPaths.CONFIGDIR.get().resolve(fileName));
+    }
+
+    public enum Type {
+        COMMON, CLIENT, SERVER
+    }
+}

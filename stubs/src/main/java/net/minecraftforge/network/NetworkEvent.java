@@ -1,0 +1,41 @@
+// Stand-in for Forge 47's NetworkEvent: the context a packet handler gets; work runs at once, on the
+// game thread that delivers the packet.
+package net.minecraftforge.network;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class NetworkEvent {
+    public static class Context {
+        private final NetworkDirection direction;
+        private final ServerPlayer sender;
+        private boolean handled;
+
+        public Context(NetworkDirection direction, ServerPlayer sender) {
+            this.direction = direction;
+            this.sender = sender;
+        }
+
+        public CompletableFuture<Void> enqueueWork(Runnable work) {
+            work.run();
+            return CompletableFuture.completedFuture(null);
+        }
+
+        public void setPacketHandled(boolean handled) {
+            this.handled = handled;
+        }
+
+        public boolean getPacketHandled() {
+            return handled;
+        }
+
+        public ServerPlayer getSender() {
+            return sender;
+        }
+
+        public NetworkDirection getDirection() {
+            return direction;
+        }
+    }
+}
