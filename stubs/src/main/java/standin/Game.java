@@ -105,9 +105,9 @@ public class Game {
         CompoundTag money = world.m_128469_("Money");
         for (String id : money.m_128431_()) SDMShopR.BALANCES.put(UUID.fromString(id), money.m_128454_(id));
         UUID uuid = UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8));
-        player = new ServerPlayer(level, uuid, "Player", operator ? 4 : 0);
+        player = new ServerPlayer(level, uuid, operator ? 4 : 0);
         server.m_6846_().m_11314_().add(player);
-        minecraft.f_91074_ = new LocalPlayer(minecraft, uuid, "Player");
+        minecraft.f_91074_ = new LocalPlayer(minecraft, uuid);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         settle();
     }

@@ -126,8 +126,4 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf m_130064_(BlockPos pos) {
         return writeLong(pos.m_121878_());
     }
-
-    public BlockPos m_130135_() {
-        return BlockPos.m_122022_(readLong());
-    }
 }

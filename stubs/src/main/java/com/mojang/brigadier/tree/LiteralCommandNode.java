@@ -19,10 +19,6 @@ public class LiteralCommandNode<S> {
         this.command = command;
     }
 
-    public String getLiteral() {
-        return literal;
-    }
-
     public boolean canUse(S source) {
         return requirement.test(source);
     }

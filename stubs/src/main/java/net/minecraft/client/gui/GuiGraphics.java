@@ -50,14 +50,6 @@ public class GuiGraphics {
         g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 9));
     }
 
-    public int m_280182_() {
-        return image.getWidth();
-    }
-
-    public int m_280206_() {
-        return image.getHeight();
-    }
-
     private static Color color(int argb) {
         return new Color((argb & 0xFC000000) == 0 ? argb | 0xFF000000 : argb, true);
     }

@@ -13,8 +13,8 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 public class LocalPlayer extends Player {
     private final Minecraft minecraft;
 
-    public LocalPlayer(Minecraft minecraft, UUID uuid, String name) {
-        super(null, uuid, name);
+    public LocalPlayer(Minecraft minecraft, UUID uuid) {
+        super(null, uuid);
         this.minecraft = minecraft;
     }
 

@@ -10,8 +10,8 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player {
     private final int permissionLevel;
 
-    public ServerPlayer(ServerLevel level, UUID uuid, String name, int permissionLevel) {
-        super(level, uuid, name);
+    public ServerPlayer(ServerLevel level, UUID uuid, int permissionLevel) {
+        super(level, uuid);
         this.permissionLevel = permissionLevel;
     }
 

@@ -6,7 +6,7 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class SleepFinishedTimeEvent extends Event {
     private final LevelAccessor level;
-    private long newTime;
+    private final long newTime;
 
     public SleepFinishedTimeEvent(LevelAccessor level, long newTime) {
         this.level = level;
@@ -19,10 +19,5 @@ public class SleepFinishedTimeEvent extends Event {
 
     public long getNewTime() {
         return newTime;
-    }
-
-    public boolean setTimeAddition(long newTime) {
-        this.newTime = newTime;
-        return true;
     }
 }

@@ -8,18 +8,12 @@ import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 public class ModConfig {
-    private final Type type;
     private final IConfigSpec<?> spec;
     private final String fileName;
 
     public ModConfig(Type type, IConfigSpec<?> spec, String fileName) {
-        this.type = type;
         this.spec = spec;
         this.fileName = fileName;
-    }
-
-    public Type getType() {
-        return type;
     }
 
     public void load() throws IOException {

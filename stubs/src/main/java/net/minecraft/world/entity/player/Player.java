@@ -9,21 +9,15 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
-    private final String name;
     private final Inventory inventory = new Inventory();
     public AbstractContainerMenu f_36096_;
 
-    protected Player(Level level, UUID uuid, String name) {
+    protected Player(Level level, UUID uuid) {
         super(level, uuid);
-        this.name = name;
     }
 
     public Inventory m_150109_() {
         return inventory;
-    }
-
-    public Component m_7755_() {
-        return Component.m_237113_(name);
     }
 
     public abstract void m_5661_(Component message, boolean actionBar);
