@@ -85,7 +85,7 @@ public class Game {
         Files.createDirectories(runDir);
         FMLPaths.setGameDir(runDir);
         worldDir = runDir.resolve("world").toFile();
-        Items.f_41852_.getClass();
+        Items.f_41852_.getClass(); // registers the vanilla items, as the game's bootstrap does
         MinecraftForge.EVENT_BUS = IEventBus.create();
         ServerLifecycleHooks.setCurrentServer(server);
         File levelFile = new File(worldDir, "level.dat");
