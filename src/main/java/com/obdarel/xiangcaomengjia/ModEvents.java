@@ -2,8 +2,11 @@ package com.obdarel.xiangcaomengjia;
 
 import com.obdarel.xiangcaomengjia.config.ObdarelTierConfig;
 import com.obdarel.xiangcaomengjia.config.PriceVariationData;
+import com.obdarel.xiangcaomengjia.config.SellingBinConfig;
+import com.obdarel.xiangcaomengjia.config.SellingBinConfigClient;
 import com.obdarel.xiangcaomengjia.network.ObdarelNet;
 import com.obdarel.xiangcaomengjia.network.PacketOpenConfigScreen;
+import com.obdarel.xiangcaomengjia.network.PacketTradeList;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -20,7 +23,7 @@ import net.minecraftforge.network.PacketDistributor;
 
 /**
  * 指令 /xiangcaomengjia config、/xiangcaomengjia refreshPrice（权限 2），以及价格倍率的刷新与同步：
- * 睡醒、按周期、登录时。
+ * 睡醒、按周期、登录时；登录时也同步收购列表，供 tooltip 显示单价。
  */
 @Mod.EventBusSubscriber(modid = Xiangcaomengjia.MODID)
 public class ModEvents {
@@ -49,7 +52,10 @@ public class ModEvents {
 
     @SubscribeEvent
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
-        if (event.getEntity() instanceof ServerPlayer player) ObdarelNet.syncPriceMultiplierToPlayer(player);
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
+        ObdarelNet.syncPriceMultiplierToPlayer(player);
+        ObdarelNet.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new PacketTradeList(SellingBinConfig.getInstance().getTradeRules().stream()
+                .map(r -> new SellingBinConfigClient.TradeEntry(r.inputItem, r.inputCount, r.sdmValue)).toList()));
     }
 
     @SubscribeEvent

@@ -1,6 +1,7 @@
 package com.obdarel.xiangcaomengjia;
 
 import com.obdarel.xiangcaomengjia.config.SellingBinConfig;
+import com.obdarel.xiangcaomengjia.config.SellingBinConfigClient;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -9,6 +10,7 @@ import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import standin.Game;
@@ -16,7 +18,8 @@ import standin.Game;
 /** Starts the stand-in game on a run folder, with TOML settings and trade rules written first. */
 final class Fixture {
     static final String TRADES = """
-            {"trades": [
+            {"settings": {"wood": {"updateDelayTicks": 100, "inventoryRows": 3}},
+             "trades": [
               {"item": "minecraft:wheat", "count": 16, "price": 40},
               {"input": {"filter": "minecraft:potato", "count": 32}, "output": {"item": "minecraft:emerald", "count": 2}}
             ]}""";
@@ -25,9 +28,11 @@ final class Fixture {
         Files.createDirectories(dir.resolve("config/xiangcaomengjia"));
         if (toml != null) Files.writeString(dir.resolve("config/xiangcaomengjia-common.toml"), toml);
         if (trades != null) Files.writeString(dir.resolve("config/xiangcaomengjia/trades.json"), trades);
-        Game game = new Game(dir, operator);
+        // The server reads its rules before the player logs in; the client starts with no list.
+        FMLPaths.setGameDir(dir);
         SellingBinConfig.getInstance().reloadConfig();
-        return game;
+        SellingBinConfigClient.setTradeList(null);
+        return new Game(dir, operator);
     }
 
     static ItemStack stack(String id, int count) {

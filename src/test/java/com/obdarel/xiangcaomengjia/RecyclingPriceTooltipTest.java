@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.mojang.datafixers.util.Either;
 import com.obdarel.xiangcaomengjia.config.PriceVariationClient;
+import com.obdarel.xiangcaomengjia.config.SellingBinConfigClient;
+import com.obdarel.xiangcaomengjia.network.ObdarelNet;
+import com.obdarel.xiangcaomengjia.network.PacketTradeList;
 import com.obdarel.xiangcaomengjia.tooltip.RecyclingPriceTooltipData;
 
 import java.nio.file.Path;
@@ -20,6 +23,7 @@ import net.minecraft.network.chat.FormattedText;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraftforge.client.event.RenderTooltipEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,6 +47,11 @@ class RecyclingPriceTooltipTest {
         assertEquals(188 + 31, wheat.get(4).y());
         List<GuiGraphics.Text> apple = tooltip(game, stack("minecraft:apple", 20));
         assertEquals(List.of(new GuiGraphics.Text("苹果", 412, 188, 0xFFFFFF, true)), apple);
+        // The client prices by the list the server sent, not by a local rules file.
+        ObdarelNet.CHANNEL.send(PacketDistributor.PLAYER.with(() -> game.player),
+                new PacketTradeList(List.of(new SellingBinConfigClient.TradeEntry("minecraft:wheat", 16, 80))));
+        game.settle();
+        assertEquals("5 财产点数", strings(tooltip(game, stack("minecraft:wheat", 20))).get(3));
     }
 
     @Test

@@ -80,7 +80,9 @@ class TradeEditorTest {
         assertTrue(game.minecraft.shown.contains("[chat] 收购配置已保存到 trades.json"));
         String saved = Files.readString(dir.resolve("config/xiangcaomengjia/trades.json"));
         assertTrue(saved.contains("{\"item\":\"minecraft:carrot\",\"count\":8,\"price\":30}"), saved);
-        assertTrue(saved.contains("{\"item\":\"minecraft:potato\",\"count\":32,\"price\":100}"), saved);
+        assertTrue(saved.contains("{\"input\":{\"filter\":\"minecraft:potato\",\"count\":32},\"output\":{\"item\":\"minecraft:emerald\",\"count\":2}}"), saved);
+        assertTrue(saved.contains("\"settings\":{\"wood\":{\"updateDelayTicks\":100,\"inventoryRows\":3}}"), saved);
+        assertEquals("32->minecraft:emeraldx2=100", rules().get("minecraft:potato"));
         assertTrue(!saved.contains("wheat"), saved);
         game.click(350, 380, 0);
         assertTrue(game.minecraft.shown.contains("[action bar] 收购配置已重新加载"));

@@ -4,7 +4,7 @@ import com.mojang.datafixers.util.Either;
 import com.obdarel.xiangcaomengjia.config.ObdarelTierConfig;
 import com.obdarel.xiangcaomengjia.config.PriceVariationClient;
 import com.obdarel.xiangcaomengjia.config.PriceVariationData;
-import com.obdarel.xiangcaomengjia.config.SellingBinConfig;
+import com.obdarel.xiangcaomengjia.config.SellingBinConfigClient;
 import com.obdarel.xiangcaomengjia.tooltip.RecyclingPriceTooltipData;
 
 import net.minecraft.client.gui.Font;
@@ -29,11 +29,11 @@ public class RecyclingPriceClientTooltip implements ClientTooltipComponent {
     @SubscribeEvent
     public static void onGatherComponents(RenderTooltipEvent.GatherComponents event) {
         if (!ObdarelTierConfig.showRecyclingPriceTooltip() || ObdarelTierConfig.recyclingPriceTooltipIconStyle()) return;
-        var trade = SellingBinConfig.getInstance().findTrade(event.getItemStack());
+        var trade = SellingBinConfigClient.findTrade(event.getItemStack());
         if (trade == null) return;
-        long price = trade.inputCount <= 0 ? trade.sdmValue : (trade.sdmValue / trade.inputCount);
+        long price = trade.count() <= 0 ? trade.price() : (trade.price() / trade.count());
         if (ObdarelTierConfig.priceVariationEnabled()) {
-            price = PriceVariationData.getEffectivePriceForDisplay(price, trade.inputItem, PriceVariationClient.getMultipliers());
+            price = PriceVariationData.getEffectivePriceForDisplay(price, trade.itemId(), PriceVariationClient.getMultipliers());
         }
         event.getTooltipElements().add(Either.right(new RecyclingPriceTooltipData(event.getItemStack(), price)));
     }

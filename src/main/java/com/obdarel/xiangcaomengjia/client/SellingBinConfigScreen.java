@@ -198,7 +198,9 @@ public class SellingBinConfigScreen extends Screen {
             if (mouseY < rowY || mouseY >= rowY + ROW_H) continue;
             if (mouseX < leftPos + PAD || mouseX >= leftPos + PANEL_W - PAD) continue;
             boolean isPendingRow = e.itemId().equals(pendingDeleteItemId);
-            if (isPendingRow) {
+            // On the pending row only the confirm/cancel slot differs; its edit button and name
+            // still open the edit dialog below.
+            if (isPendingRow && mouseX >= leftPos + CONFIRM_X) {
                 if (mouseX >= leftPos + CONFIRM_X && mouseX < leftPos + CONFIRM_X + CONFIRM_BTN_W) {
                     // The packet captures the id before the field is cleared below. Clearing it
                     // first would send null.

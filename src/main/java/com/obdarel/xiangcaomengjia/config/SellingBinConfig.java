@@ -92,9 +92,8 @@ public class SellingBinConfig {
     }
 
     public void reloadConfig() {
-        // Only trade rules are cleared. Settings tiers from the old file remain until the new file
-        // overwrites those tiers.
         tradeRules.clear();
+        settings.clear();
         configPath = null;
         loadConfig();
     }
@@ -122,14 +121,35 @@ public class SellingBinConfig {
         try {
             JsonObject root = new JsonObject();
             JsonArray arr = new JsonArray();
-            // Only the item/count/price form is written, and the settings block is not. After a
-            // save and reload, every rule reads back as an item trading for itself.
+            // A rule whose output is another item or count is written in the input/output form, so
+            // that it reads back the same; the settings block is written back as it was read.
             for (TradeRule r : tradeRules.values()) {
                 JsonObject o = new JsonObject();
-                o.add("item", new JsonPrimitive(r.inputItem));
-                o.add("count", new JsonPrimitive(r.inputCount));
-                o.add("price", new JsonPrimitive(r.sdmValue));
+                if (r.outputItem.equals(r.inputItem) && r.outputCount == 1) {
+                    o.add("item", new JsonPrimitive(r.inputItem));
+                    o.add("count", new JsonPrimitive(r.inputCount));
+                    o.add("price", new JsonPrimitive(r.sdmValue));
+                } else {
+                    JsonObject in = new JsonObject();
+                    in.add("filter", new JsonPrimitive(r.inputItem));
+                    in.add("count", new JsonPrimitive(r.inputCount));
+                    JsonObject out = new JsonObject();
+                    out.add("item", new JsonPrimitive(r.outputItem));
+                    out.add("count", new JsonPrimitive(r.outputCount));
+                    o.add("input", in);
+                    o.add("output", out);
+                }
                 arr.add(o);
+            }
+            if (!settings.isEmpty()) {
+                JsonObject settingsObj = new JsonObject();
+                settings.forEach((tier, b) -> {
+                    JsonObject tierObj = new JsonObject();
+                    tierObj.add("updateDelayTicks", new JsonPrimitive(b.updateDelayTicks));
+                    tierObj.add("inventoryRows", new JsonPrimitive(b.inventoryRows));
+                    settingsObj.add(tier, tierObj);
+                });
+                root.add("settings", settingsObj);
             }
             root.add("trades", arr);
             Files.writeString(path, root.toString());
@@ -154,7 +174,8 @@ public class SellingBinConfig {
             return;
         }
 
-        // Any parse error stops the loop there. Rules read before the failure stay loaded.
+        // A malformed trade entry is skipped and the rest load. Any other parse error stops the
+        // load there.
         try {
             String jsonContent = Files.readString(configPath);
             JsonObject root = JsonParser.parseString(jsonContent).getAsJsonObject();
@@ -176,6 +197,7 @@ public class SellingBinConfig {
             if (root.has("trades")) {
                 JsonArray tradesArray = root.getAsJsonArray("trades");
                 for (JsonElement tradeElement : tradesArray) {
+                  try {
                     JsonObject tradeObj = tradeElement.getAsJsonObject();
 
                     // 格式：item、count、price
@@ -192,8 +214,7 @@ public class SellingBinConfig {
                         JsonObject inputObj = tradeObj.getAsJsonObject("input");
                         JsonObject outputObj = tradeObj.getAsJsonObject("output");
 
-                        // A missing filter throws. The outer handler catches it, and the remaining
-                        // entries are skipped.
+                        // A missing filter throws, and the entry is skipped.
                         String inputItem = inputObj.get("filter").getAsString();
                         int inputCount = inputObj.has("count") ? inputObj.get("count").getAsInt() : 1;
 
@@ -205,6 +226,9 @@ public class SellingBinConfig {
 
                         tradeRules.put(inputItem, new TradeRule(inputItem, inputCount, outputItem, outputCount, sdmValue));
                     }
+                  } catch (RuntimeException e) {
+                    LOGGER.error("skipped trade entry {}", tradeElement, e);
+                  }
                 }
             }
 

@@ -2,7 +2,7 @@ package com.obdarel.xiangcaomengjia.mixin;
 
 import com.obdarel.xiangcaomengjia.config.PriceVariationClient;
 import com.obdarel.xiangcaomengjia.config.PriceVariationData;
-import com.obdarel.xiangcaomengjia.config.SellingBinConfig;
+import com.obdarel.xiangcaomengjia.config.SellingBinConfigClient;
 import com.obdarel.xiangcaomengjia.config.ObdarelTierConfig;
 
 import net.minecraft.client.gui.Font;
@@ -42,16 +42,16 @@ public class MixinGuiGraphics {
         if (stack == null || stack.m_41619_()) {
             return;
         }
-        var trade = SellingBinConfig.getInstance().findTrade(stack);
+        var trade = SellingBinConfigClient.findTrade(stack);
         if (trade == null) {
             return;
         }
         // Price per single item. The guard avoids dividing by zero, and integer division
         // truncates: a value of 100 for 3 items shows 33.
-        long basePerOne = trade.inputCount <= 0 ? trade.sdmValue : (trade.sdmValue / trade.inputCount);
+        long basePerOne = trade.count() <= 0 ? trade.price() : (trade.price() / trade.count());
         long displayPrice = basePerOne;
         if (ObdarelTierConfig.priceVariationEnabled()) {
-            displayPrice = PriceVariationData.getEffectivePriceForDisplay(basePerOne, trade.inputItem, PriceVariationClient.getMultipliers());
+            displayPrice = PriceVariationData.getEffectivePriceForDisplay(basePerOne, trade.itemId(), PriceVariationClient.getMultipliers());
         }
         GuiGraphics self = (GuiGraphics) (Object) this;
         int iconSize = 16;
