@@ -275,17 +275,17 @@ public class SellingBinConfigScreen extends Screen {
             graphics.m_280056_(f_96547_, priceStr, priceX, textY, 0x88DD88, false);
             // btnY = rowY + 4. The (20 − 8) / 2 = 6 offset centres 8 px text inside the button.
             int btnY = rowY + (ROW_H - ROW_BTN_H) / 2;
-            graphics.m_280509_(x + EDIT_X, btnY, x + EDIT_X + ROW_BTN_W, btnY + ROW_BTN_H, 0xFF3D3F4A);
+            graphics.m_280509_(x + EDIT_X, btnY, x + EDIT_X + ROW_BTN_W, btnY + ROW_BTN_H, BTN_BG);
             graphics.m_280137_(f_96547_, Component.m_237115_("gui.xiangcaomengjia.config.edit").getString(), x + EDIT_X + ROW_BTN_W / 2, btnY + (ROW_BTN_H - 8) / 2, 0xE0E0E0);
             // 列表内删除：同样式，非待删除显示「删除」，待删除显示确定/取消
             boolean isPendingRow = e.itemId().equals(pendingDeleteItemId);
             if (isPendingRow) {
                 graphics.m_280509_(x + CONFIRM_X, btnY, x + CONFIRM_X + CONFIRM_BTN_W, btnY + ROW_BTN_H, 0xFF2D5A2D);
                 graphics.m_280137_(f_96547_, Component.m_237115_("gui.xiangcaomengjia.config.confirm").getString(), x + CONFIRM_X + CONFIRM_BTN_W / 2, btnY + (ROW_BTN_H - 8) / 2, 0xE0FFE0);
-                graphics.m_280509_(x + CANCEL_X, btnY, x + CANCEL_X + CANCEL_BTN_W, btnY + ROW_BTN_H, 0xFF3D3F4A);
+                graphics.m_280509_(x + CANCEL_X, btnY, x + CANCEL_X + CANCEL_BTN_W, btnY + ROW_BTN_H, BTN_BG);
                 graphics.m_280137_(f_96547_, Component.m_237115_("gui.cancel").getString(), x + CANCEL_X + CANCEL_BTN_W / 2, btnY + (ROW_BTN_H - 8) / 2, 0xE0E0E0);
             } else {
-                graphics.m_280509_(x + DEL_X, btnY, x + DEL_X + ROW_BTN_W, btnY + ROW_BTN_H, 0xFF4A3535);
+                graphics.m_280509_(x + DEL_X, btnY, x + DEL_X + ROW_BTN_W, btnY + ROW_BTN_H, BTN_DEL_BG);
                 graphics.m_280137_(f_96547_, Component.m_237115_("gui.xiangcaomengjia.config.delete").getString(), x + DEL_X + ROW_BTN_W / 2, btnY + (ROW_BTN_H - 8) / 2, 0xFFAAAA);
             }
         }
