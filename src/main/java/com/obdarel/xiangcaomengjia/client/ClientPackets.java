@@ -11,7 +11,7 @@ public final class ClientPackets {
 
     public static void showReloadSuccessMessage() {
         Minecraft mc = Minecraft.m_91087_();
-        // Skipped when f_91074_ is null, so the message is dropped instead of throwing.
+        // Skipped when there is no local player, so the message is dropped instead of throwing.
         if (mc.f_91074_ != null) {
             mc.f_91074_.m_5661_(Component.m_237115_("gui.xiangcaomengjia.config.reloaded"), true);
         }

@@ -149,7 +149,7 @@ public class EditTradeScreen extends Screen {
     }
 
     private static ItemStack itemStackFor(String itemId) {
-        // An unparsable id falls back to a stack of Items.f_42127_; a parsable id goes to the
+        // An unparsable id falls back to a barrier stack; a parsable id goes to the
         // registry lookup as is.
         ResourceLocation id = ResourceLocation.m_135820_(itemId);
         if (id == null) return new ItemStack(Items.f_42127_);

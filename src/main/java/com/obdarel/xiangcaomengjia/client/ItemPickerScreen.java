@@ -56,7 +56,7 @@ public class ItemPickerScreen extends Screen {
         // A null set counts as empty; the given set is kept as is, not copied, so later changes to
         // it show here.
         this.alreadyAddedIds = alreadyAddedIds != null ? alreadyAddedIds : Set.of();
-        // The item list is built once, in the constructor, and skips Items.f_41852_ and items with
+        // The item list is built once, in the constructor, and skips air and items with
         // no registry key.
         for (Item item : ForgeRegistries.ITEMS.getValues()) {
             if (item == Items.f_41852_) continue;

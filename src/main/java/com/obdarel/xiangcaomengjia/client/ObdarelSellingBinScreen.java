@@ -9,7 +9,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
- * 销售罐客户端界面：与箱子界面一致，显示下次售货倒计时。
+ * 出货箱客户端界面：与箱子界面一致，显示下次售货倒计时。
  * 打开后按本地经过的时间推算剩余时间，按周期循环。
  */
 public class ObdarelSellingBinScreen extends AbstractContainerScreen<ObdarelSellingBinMenu> {

@@ -23,7 +23,7 @@ import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
- * 销售罐交易列表配置界面
+ * 出货箱交易列表配置界面
  * 表格：物品图标 | 名称 | ×数量 | 金额 | [修改] [删除]，修改弹窗输入数量与金额，删除在行内确定/取消
  * 头部：搜索框；底部：添加 | 保存 | 重新加载 | 关闭
  */

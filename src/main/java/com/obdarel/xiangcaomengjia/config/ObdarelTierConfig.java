@@ -303,7 +303,7 @@ public class ObdarelTierConfig {
         PRICE_SPIKE_ENABLED = b.comment("刷新时随机一个物品本周期涨价").define("priceSpikeEnabled", true);
         PRICE_SPIKE_CHANCE = b.comment("触发概率0~1").defineInRange("priceSpikeChance", 0.2, 0.0, 1.0);
         PRICE_SPIKE_MULTIPLIER = b.comment("涨价倍率").defineInRange("priceSpikeMultiplier", 1.5, 1.0, 5.0);
-        // The range allows up to 10.0. The lower cap at line 269 is limited to 1.0, so it can
+        // The range allows up to 10.0. The lower cap below is limited to 1.0, so it can
         // never require a total multiplier above 100%.
         PRICE_CAP_MAX = b.comment("总倍率上限，0为不限制").defineInRange("priceCapMax", 0.0, 0.0, 10.0);
         PRICE_CAP_MIN = b.comment("总倍率下限，0为不限制，避免跌穿").defineInRange("priceCapMin", 0.0, 0.0, 1.0);

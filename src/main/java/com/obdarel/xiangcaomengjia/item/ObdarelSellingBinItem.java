@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.Block;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * 自动售货机物品：tooltip 显示处理间隔与每次处理容量。
+ * 出货箱物品：tooltip 显示处理间隔与每次处理容量。
  */
 public class ObdarelSellingBinItem extends BlockItem {
 

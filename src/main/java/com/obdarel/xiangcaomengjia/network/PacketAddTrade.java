@@ -21,7 +21,7 @@ public record PacketAddTrade(String itemId, int count, long price) {
     }
 
     /**
-     * Runs on the main thread. The rule changes only when a sender exists and m_20310_(2) passes;
+     * Runs on the main thread. The rule changes only when a sender with permission level 2 sent it;
      * other requests are dropped without a reply.
      */
     public static void handle(PacketAddTrade pkt, NetworkEvent.Context ctx) {

@@ -13,7 +13,7 @@ public record PacketRemoveTrade(String itemId) {
     public static PacketRemoveTrade decode(FriendlyByteBuf buf) { return new PacketRemoveTrade(buf.m_130277_()); }
 
     /**
-     * Removes the rule by item id only, under the same sender and m_20310_(2) gate as adding a
+     * Removes the rule by item id only, under the same sender and permission level gate as adding a
      * rule.
      */
     public static void handle(PacketRemoveTrade pkt, NetworkEvent.Context ctx) {
