@@ -58,8 +58,7 @@ public class ObdarelSellingBinScreen extends AbstractContainerScreen<ObdarelSell
             this.openTimeMs = System.currentTimeMillis();
         }
         if (this.countdownInited && this.totalTicks > 0) {
-            long now = System.currentTimeMillis();
-            long elapsedMs = now - this.openTimeMs;
+            long elapsedMs = System.currentTimeMillis() - this.openTimeMs;
             // The tick rate is 20 per second, so 1500 ms gives 30 ticks. The long multiply avoids
             // overflow before the cast.
             int elapsedTicks = (int) (elapsedMs * 20L / 1000L);

@@ -11,7 +11,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
-import net.minecraft.world.level.storage.DimensionDataStorage;
 
 /**
  * 经济状态：
@@ -49,8 +48,7 @@ public class PriceVariationData extends SavedData {
      * empty state.
      */
     public static PriceVariationData get(ServerLevel level) {
-        DimensionDataStorage storage = level.m_8895_();
-        return storage.m_164861_(PriceVariationData::load, PriceVariationData::new, DATA_NAME);
+        return level.m_8895_().m_164861_(PriceVariationData::load, PriceVariationData::new, DATA_NAME);
     }
 
     public static PriceVariationData load(CompoundTag tag) {

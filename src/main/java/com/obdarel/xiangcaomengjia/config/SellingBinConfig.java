@@ -177,8 +177,7 @@ public class SellingBinConfig {
         // A malformed trade entry is skipped and the rest load. Any other parse error stops the
         // load there.
         try {
-            String jsonContent = Files.readString(configPath);
-            JsonObject root = JsonParser.parseString(jsonContent).getAsJsonObject();
+            JsonObject root = JsonParser.parseString(Files.readString(configPath)).getAsJsonObject();
 
             if (root.has("settings")) {
                 JsonObject settingsObj = root.getAsJsonObject("settings");
